@@ -1,0 +1,5 @@
+package com.example.cc;
+
+public interface OnColorStatusChange {
+	public void onColorCode(String code);
+}
