@@ -12,6 +12,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.melvatra.utility.CodeConst;
+
 public class WapActivity extends Activity {
 
 	WebView _webView;
@@ -36,25 +38,25 @@ public class WapActivity extends Activity {
 		try {
 
 			if (pageId.equals("1")) {
-				_webView.loadUrl("http://203.0.113.10/Wap/Trace?ColorCodeVal=" + codeValue);
+				_webView.loadUrl(CodeConst.URL_WAP_TRACE + codeValue);
 			} else if (pageId.equals("2")) {
-				_webView.loadUrl("http://203.0.113.10/Wap/AntiFake?ColorCodeVal=" + codeValue);
+				_webView.loadUrl(CodeConst.URL_WAP_ANTIFAKE + codeValue);
 			} else if (pageId.equals("3")) {
-				_webView.loadUrl("http://203.0.113.10/Wap/ProductDetail?ColorCodeVal=" + codeValue);
+				_webView.loadUrl(CodeConst.URL_WAP_PRODUCT_DETAIL + codeValue);
 			} else if (pageId.equals("4")) {
-				_webView.loadUrl("http://203.0.113.10/Wap/EntDetail?ColorCodeVal=" + codeValue);
+				_webView.loadUrl(CodeConst.URL_WAP_ENT_DETAIL + codeValue);
 			} else if (pageId.equals("5")) {
-				_webView.loadUrl("http://203.0.113.10/Wap/Complaint?ColorCodeVal=" + codeValue);
+				_webView.loadUrl(CodeConst.URL_WAP_COMPLAINT + codeValue);
 			} else if (pageId.equals("6")) {
 				removeCookie();
-				_webView.loadUrl("http://203.0.113.10/Wap/NewList");
+				_webView.loadUrl(CodeConst.URL_WAP_NEWSLIST);
 			}
 
 			_webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					// navigating to the site index closes this screen
-					if (url.trim().toLowerCase().indexOf("http://203.0.113.10/wap/index") >= 0) {
+					if (url.trim().toLowerCase().indexOf(CodeConst.URL_WAP_INDEX) >= 0) {
 						Intent intent = new Intent();
 						intent.putExtra("ccode", "");
 						WapActivity.this.setResult(1200, intent);
