@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.melvatra.net.HttpHelper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +22,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class OtherActivityTest {
+public class OtherActivityTest extends StubServer {
 
-	private static Process server;
 	private OtherActivity activity;
 	private GridView grid;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.destroy();
-	}
 
 	@Before
 	public void launch() {

@@ -12,9 +12,7 @@ import android.widget.ImageButton;
 
 import com.melvatra.utility.CCEncoderTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,21 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScanActivityTest {
+public class ScanActivityTest extends StubServer {
 
-	private static Process server;
 	private ScanActivity activity;
 	private Camera camera;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.destroy();
-	}
 
 	@Before
 	public void openScanner() {
