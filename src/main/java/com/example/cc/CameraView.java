@@ -21,6 +21,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 	private static final int DARK = 80;
 
 	private Camera mCamera;
+	private Camera.Size mPreviewSize;
 	private String mPageId;
 	private OnColorStatusChange mOnColorStatusChange;
 	private boolean mFound = false;
@@ -55,6 +56,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 			mCamera.setPreviewDisplay(holder);
 		} catch (Exception e) {
 		}
+		mPreviewSize = mCamera.getParameters().getPreviewSize();
 		mCamera.setPreviewCallback(this);
 		mCamera.startPreview();
 	}
@@ -76,8 +78,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 		if (mFound) {
 			return;
 		}
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		String number = CCEncoder.ParseByString(readColorCode(data, size.width, size.height));
+		String number = CCEncoder.ParseByString(readColorCode(data, mPreviewSize.width,
+				mPreviewSize.height));
 		if (number.equals("0")) {
 			return;
 		}
