@@ -78,19 +78,34 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 		if (mFound) {
 			return;
 		}
-		String number = CCEncoder.ParseByString(readColorCode(data, mPreviewSize.width,
+		final String number = CCEncoder.ParseByString(readColorCode(data, mPreviewSize.width,
 				mPreviewSize.height));
 		if (number.equals("0")) {
 			return;
 		}
-		try {
-			String codeValue = HttpHelper.GetCodeValue(number);
-			if (codeValue.length() > 0) {
-				mFound = true;
-				mOnColorStatusChange.onColorCode(codeValue);
+		// 查询不占用界面线程；查询期间跳过后续帧，未得到码值则继续扫描
+		mFound = true;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String codeValue = "";
+				try {
+					codeValue = HttpHelper.GetCodeValue(number);
+				} catch (Exception e) {
+				}
+				final String found = codeValue;
+				post(new Runnable() {
+					@Override
+					public void run() {
+						if (found.length() > 0) {
+							mOnColorStatusChange.onColorCode(found);
+						} else {
+							mFound = false;
+						}
+					}
+				});
 			}
-		} catch (Exception e) {
-		}
+		}).start();
 	}
 
 	/**

@@ -62,16 +62,21 @@ public class OtherActivity extends Activity {
 		if(requestCode>=1001&&requestCode<=1006&&resultCode==1101)
 		{
 			
-			String codeValue = data.getStringExtra("ccode");
+			final String codeValue = data.getStringExtra("ccode");
 			if(codeValue.equals("-1")){
 				Toast.makeText(getApplicationContext(), "该彩码未激活！ ", Toast.LENGTH_SHORT).show();
 			}else{
 				
-				try{
-					HttpHelper.InsertScanFrequency(codeValue,mPhoneNum);
-				}catch(Exception e){
-					
-				}
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try{
+							HttpHelper.InsertScanFrequency(codeValue,mPhoneNum);
+						}catch(Exception e){
+							
+						}
+					}
+				}).start();
 				
 				Intent intent = new Intent();
 				intent.putExtra("ccode", data.getStringExtra("ccode"));

@@ -2,6 +2,7 @@ package com.example.cc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvatra.net.HttpHelper;
+import com.melvatra.utility.CodeConst;
+
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,8 +78,26 @@ public class OtherActivityTest extends StubServer {
 		assertEquals(WapActivity.class.getName(), page.intent.getComponent().getClassName());
 		assertEquals("2", page.intent.getStringExtra("pageId"));
 		assertEquals("6909876543210", page.intent.getStringExtra("ccode"));
-		// the server counted this scan: the next one is the second
-		assertEquals("2", HttpHelper.InsertScanFrequency("6909876543210", ""));
+		// the scan is counted in the background; the anti-fake page shows the count
+		String antiFake = "";
+		for (int i = 0; i < 500 && !antiFake.contains("已被查询 1 次"); i++) {
+			Thread.sleep(10);
+			antiFake = new String(new URL(CodeConst.URL_WAP_ANTIFAKE + "6909876543210").openStream()
+					.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(antiFake.contains("已被查询 1 次"));
+	}
+
+	@Test
+	public void aStalledNetworkDoesNotHoldThePageWhileTheScanIsCounted() throws Exception {
+		IntentForResult scan = tap(2);
+		ServerSocket stalled = stallNetwork();
+		long start = System.currentTimeMillis();
+		shadowOf(activity).receiveResult(scan.intent, 1101, new Intent().putExtra("ccode", "6901234567892"));
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		assertEquals("3", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("pageId"));
+		stalled.accept().close();
+		stalled.close();
 	}
 
 	@Test

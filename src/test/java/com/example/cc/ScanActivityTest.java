@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.widget.ImageButton;
 
 import com.melvatra.utility.CCEncoderTest;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +57,12 @@ public class ScanActivityTest extends StubServer {
 	}
 
 	@Test
-	public void aFramedCodeReturnsTheServersCodeValue() {
+	public void aFramedCodeReturnsTheServersCodeValue() throws Exception {
 		shadowOf(camera).invokePreviewCallback(frame(CCEncoderTest.UPRIGHT));
+		for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertTrue(activity.isFinishing());
 		assertEquals(1101, shadowOf(activity).getResultCode());
 		assertEquals("6901234567892", shadowOf(activity).getResultIntent().getStringExtra("ccode"));
@@ -65,6 +72,17 @@ public class ScanActivityTest extends StubServer {
 	public void aFrameWithoutACodeKeepsScanning() {
 		shadowOf(camera).invokePreviewCallback(frame(CCEncoderTest.UPRIGHT.replace('3', '0')));
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aStalledNetworkDoesNotHoldTheScreenWhileTheCodeIsLookedUp() throws Exception {
+		ServerSocket stalled = stallNetwork();
+		long start = System.currentTimeMillis();
+		shadowOf(camera).invokePreviewCallback(frame(CCEncoderTest.UPRIGHT));
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		assertFalse(activity.isFinishing());
+		stalled.accept().close();
+		stalled.close();
 	}
 
 	@Test
