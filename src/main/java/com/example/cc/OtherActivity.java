@@ -50,8 +50,8 @@ public class OtherActivity extends Activity {
 		
 		
 		 try{
-			TelephonyManager telephonyManager1 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 	
-			mPhoneNum = telephonyManager1.getLine1Number();
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 	
+			mPhoneNum = telephonyManager.getLine1Number();
 		}catch(Exception e){
 		}
 		

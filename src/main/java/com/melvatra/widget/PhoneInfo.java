@@ -25,8 +25,7 @@ public class PhoneInfo {
 	 * 获取手机型号
 	 */
 	public  String getDeviceModel() {
-		String deviceMaker = Build.MODEL;
-		return deviceMaker;
+		return Build.MODEL;
 	}
 
 	public String getProvidersName() {

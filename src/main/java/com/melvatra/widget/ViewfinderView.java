@@ -122,8 +122,8 @@ public final class ViewfinderView extends View {
 		canvas.drawText(
 				"将彩码放入框内, 即可自动扫描",
 				leftOffset - 50,
-				(float) (topOffset + MIN_FRAME_HEIGHT + (float) TEXT_PADDING_TOP
-						* density), paint);
+				topOffset + MIN_FRAME_HEIGHT + TEXT_PADDING_TOP
+						* density, paint);
 	}
 
 	public void drawViewfinder() {
