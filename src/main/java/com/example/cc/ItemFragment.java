@@ -20,11 +20,11 @@ public class ItemFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
-		View contextView = inflater.inflate(R.layout.fragment_item, container,false);
+		View contentView = inflater.inflate(R.layout.fragment_item, container,false);
 
 		
-		TextView mTextView = (TextView) contextView.findViewById(R.id.textview);
-		ListView mListView = (ListView) contextView.findViewById(R.id.listView1);	
+		TextView mTextView = (TextView) contentView.findViewById(R.id.textview);
+		ListView mListView = (ListView) contentView.findViewById(R.id.listView1);	
 		
 		Bundle mBundle = getArguments();
 		String title = mBundle.getString("arg");
@@ -46,7 +46,7 @@ public class ItemFragment extends Fragment {
 				new int[] { R.id.list_id, R.id.list_text});
 
 		mListView.setAdapter(simpleAdapter);
-		return contextView;
+		return contentView;
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class CCEncoder {
 	 * Returns 1 when the forward walk must wrap to the next row: at the last column, or at (0,6),
 	 * which skips the (0,7) corner marker.
 	 */
-	private static int setArrayLocation(int i, int j) {
+	private static int wrapsToNextRow(int i, int j) {
 		int ret = 0;
 		if (i == 0 && j == blockNum - 2 || j >= blockNum - 1) {
 			ret = 1;
@@ -87,10 +87,10 @@ public class CCEncoder {
 	}
 
 	/**
-	 * The mirror of setArrayLocation for the backward walk. It wraps at column 0, or at (7,1),
+	 * The mirror of wrapsToNextRow for the backward walk. It wraps at column 0, or at (7,1),
 	 * which skips the (7,0) corner marker.
 	 */
-	private static int setArrayLocationR(int i, int j) {
+	private static int wrapsToNextRowR(int i, int j) {
 		int ret = 0;
 		if (i == blockNum - 1 && j == 1 || j <= 0) {
 			ret = 1;
@@ -123,7 +123,7 @@ public class CCEncoder {
 			}
 			int x = i, y = j;
 			// 读取数字值
-			if (setArrayLocation(x, y) == 0) {
+			if (wrapsToNextRow(x, y) == 0) {
 				y++;
 			} else {
 				x++;
@@ -134,7 +134,7 @@ public class CCEncoder {
 				// i j代表高位块，x y代表低位块
 				int number = decryptBlockValue(codeData[i][j], codeData[x][y]);
 				codeString += getHexString(number);
-				if (setArrayLocation(x, y) == 0) {
+				if (wrapsToNextRow(x, y) == 0) {
 					y++;
 				} else {
 					x++;
@@ -143,7 +143,7 @@ public class CCEncoder {
 				i = x;
 				j = y;
 				// 下一个低位块位置
-				if (setArrayLocation(x, y) == 0) {
+				if (wrapsToNextRow(x, y) == 0) {
 					y++;
 				} else {
 					x++;
@@ -179,7 +179,7 @@ public class CCEncoder {
 			j -= 3;
 			int x = i, y = j;
 
-			if (setArrayLocationR(x, y) == 0) {
+			if (wrapsToNextRowR(x, y) == 0) {
 				y--;
 			} else {
 				x--;
@@ -193,7 +193,7 @@ public class CCEncoder {
 						getCodeValueR(codeData[x][y]));
 				codeString += getHexString(number);
 
-				if (setArrayLocationR(x, y) == 0) {
+				if (wrapsToNextRowR(x, y) == 0) {
 					y--;
 				} else {
 					x--;
@@ -202,7 +202,7 @@ public class CCEncoder {
 				i = x;
 				j = y;
 				// 下一个低位块位置
-				if (setArrayLocationR(x, y) == 0) {
+				if (wrapsToNextRowR(x, y) == 0) {
 					y--;
 				} else {
 					x--;

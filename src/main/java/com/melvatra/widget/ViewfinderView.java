@@ -36,14 +36,14 @@ public final class ViewfinderView extends View {
 
 	private int leftOffset, topOffset;
 	private Point screenResolution;// 屏幕尺寸 x y
-	private int ScreenRate;
+	private int cornerLength;
 
 	public ViewfinderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		density = context.getResources().getDisplayMetrics().density;// 密度
 		// Corner arm length is 24dp in pixels, so at density 3 it is 72 px.
-		ScreenRate = (int) (24 * density);
+		cornerLength = (int) (24 * density);
 
 		paint = new Paint();// 画笔
 		// 获取屏幕分辨率
@@ -87,28 +87,28 @@ public final class ViewfinderView extends View {
 		// 四个角的黄色框
 		paint.setColor(Color.YELLOW);
 		// // 左上
-		canvas.drawRect(leftOffset, topOffset, leftOffset + ScreenRate,
+		canvas.drawRect(leftOffset, topOffset, leftOffset + cornerLength,
 				topOffset + CORNER_WIDTH, paint);
 		canvas.drawRect(leftOffset, topOffset, leftOffset + CORNER_WIDTH,
-				topOffset + ScreenRate, paint);
+				topOffset + cornerLength, paint);
 		// // 右上
-		canvas.drawRect(leftOffset + MIN_FRAME_WIDTH - ScreenRate, topOffset,
+		canvas.drawRect(leftOffset + MIN_FRAME_WIDTH - cornerLength, topOffset,
 				leftOffset + MIN_FRAME_WIDTH, topOffset + CORNER_WIDTH, paint);
 		canvas.drawRect(leftOffset + MIN_FRAME_WIDTH - CORNER_WIDTH, topOffset,
-				leftOffset + MIN_FRAME_WIDTH, topOffset + ScreenRate, paint);
+				leftOffset + MIN_FRAME_WIDTH, topOffset + cornerLength, paint);
 		// // 左下
 		canvas.drawRect(leftOffset, topOffset + MIN_FRAME_HEIGHT
-				- CORNER_WIDTH, leftOffset + ScreenRate, topOffset
+				- CORNER_WIDTH, leftOffset + cornerLength, topOffset
 				+ MIN_FRAME_HEIGHT, paint);
 		canvas.drawRect(leftOffset, topOffset + MIN_FRAME_HEIGHT
-				- ScreenRate, leftOffset + CORNER_WIDTH, topOffset
+				- cornerLength, leftOffset + CORNER_WIDTH, topOffset
 				+ MIN_FRAME_HEIGHT, paint);
 		// // 右下
-		canvas.drawRect(leftOffset + MIN_FRAME_WIDTH - ScreenRate, topOffset
+		canvas.drawRect(leftOffset + MIN_FRAME_WIDTH - cornerLength, topOffset
 				+ MIN_FRAME_HEIGHT - CORNER_WIDTH, leftOffset
 				+ MIN_FRAME_WIDTH, topOffset + MIN_FRAME_HEIGHT, paint);
 		canvas.drawRect(leftOffset + MIN_FRAME_WIDTH - CORNER_WIDTH, topOffset
-				+ MIN_FRAME_HEIGHT - ScreenRate, leftOffset
+				+ MIN_FRAME_HEIGHT - cornerLength, leftOffset
 				+ MIN_FRAME_WIDTH, topOffset + MIN_FRAME_HEIGHT, paint);
 
 		// 底部的提示文字
